@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -42,8 +40,7 @@ public class SetupTest extends AppTest {
 		activity.button_set.performClick();
 		assertEquals(Color.parseColor(Common.Col_BtnSelBack), ((ColorDrawable)activity.button_set.getBackground()).getColor());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals(Color.parseColor(Common.Col_BtnBack), ((ColorDrawable)activity.button_set.getBackground()).getColor());
 		assertFalse(new File(context.getFilesDir(), "staff_setup.txt").exists());
