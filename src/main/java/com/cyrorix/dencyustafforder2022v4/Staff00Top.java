@@ -157,6 +157,15 @@ public class Staff00Top extends Activity implements View.OnClickListener {
 		}
 	}
 
+	// 画面の破棄時に効果音を解放する
+	@Override
+	protected void onDestroy() {
+		if (mp_click != null) {
+			mp_click.release();
+		}
+		super.onDestroy();
+	}
+
 	// アプリ終了時ダイアログ
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		Common.aplFinishShowDialog(this,event);
@@ -189,7 +198,7 @@ public class Staff00Top extends Activity implements View.OnClickListener {
 			@NonNull String[] permissions,
 			@NonNull int[] grantResults
 	) {
-		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			// 許可された時の処理を記述
 			if (requestCode == 1) {
 				if (ActivityCompat.checkSelfPermission(this,

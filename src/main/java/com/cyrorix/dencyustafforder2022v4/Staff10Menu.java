@@ -239,6 +239,18 @@ public class Staff10Menu extends Activity implements View.OnClickListener {
 	}
 
 
+	// 画面の破棄時に効果音を解放する
+	@Override
+	protected void onDestroy() {
+		if (mp_click != null) {
+			mp_click.release();
+		}
+		if (mp_error != null) {
+			mp_error.release();
+		}
+		super.onDestroy();
+	}
+
 	// アプリ終了時ダイアログ
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		Common.aplFinishShowDialog(this,event);

@@ -398,6 +398,15 @@ public class Staff80Check extends Activity implements View.OnClickListener {
 	}
 
 
+	// 画面の破棄時に効果音を解放する
+	@Override
+	protected void onDestroy() {
+		if (mp_click != null) {
+			mp_click.release();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// 共通処理

@@ -51,4 +51,12 @@ public class StartTest extends AppTest {
 		wifi("shop");
 		assertTrue(text(open(), R.id.textView_msg).contains("Server has not been set."));
 	}
+
+	@Test
+	public void cancelledPermissionRequestKeepsScreen() {
+		Staff00Top activity = open();
+		// 要求が中断されると結果は空で届く
+		activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+		assertFalse(activity.isFinishing());
+	}
 }
