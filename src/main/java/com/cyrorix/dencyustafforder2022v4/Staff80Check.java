@@ -191,10 +191,10 @@ public class Staff80Check extends Activity implements View.OnClickListener {
 		}
 
 		// WiFi-Level取得
-	    WifiManager wfMager = (WifiManager)getApplicationContext().getSystemService(WIFI_SERVICE);
+	    WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(WIFI_SERVICE);
 		// Maps the RSSI onto 5 buckets, so the shown level is 0 to 4. It is read even without a
 		// Wi-Fi connection.
-		int level = WifiManager.calculateSignalLevel(wfMager.getConnectionInfo().getRssi(),5);
+		int level = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(),5);
 
 		if (errNo == 1){
 			textView_wifi1_1.setText("×");
@@ -338,7 +338,7 @@ public class Staff80Check extends Activity implements View.OnClickListener {
 
 		// 位置情報使用設定が無効の場合には、サービス位置情報をONにするように促す
 		if (check && errNo == 1){
-			if (wfMager.isWifiEnabled()){
+			if (wifiManager.isWifiEnabled()){
 				if (!Common.isLocationEnabled(this)){
 					isShowNoticeLocationService = true;
 					Common.showAlert(this, "", "位置情報の使用を\n ＯＮにしてください。");
