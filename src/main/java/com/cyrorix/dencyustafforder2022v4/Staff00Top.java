@@ -178,7 +178,7 @@ public class Staff00Top extends Activity implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 
-		if (Build.VERSION.SDK_INT >= 27) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
 			if (ActivityCompat.checkSelfPermission(this,
 					Manifest.permission.ACCESS_FINE_LOCATION
 			) != PackageManager.PERMISSION_GRANTED) {

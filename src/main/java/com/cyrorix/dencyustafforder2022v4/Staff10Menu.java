@@ -103,7 +103,7 @@ public class Staff10Menu extends Activity implements View.OnClickListener {
 		// WebViewで「拡大・縮小が可能～」のコード
 		webSettings.setBuiltInZoomControls(true);
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// chromeのデバッグ結果を取得しない
 			WebView.setWebContentsDebuggingEnabled(false);
 		}

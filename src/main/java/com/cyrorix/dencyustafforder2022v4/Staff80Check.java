@@ -376,7 +376,7 @@ public class Staff80Check extends Activity implements View.OnClickListener {
 			// This activity stays open, so returning from Wi-Fi settings triggers onResume and the
 			// checks rerun.
 			Intent intent = new Intent();
-			intent.setAction("android.settings.WIFI_SETTINGS");
+			intent.setAction(Settings.ACTION_WIFI_SETTINGS);
 			startActivity(intent);
 
 		// サーバーボタンの処理
