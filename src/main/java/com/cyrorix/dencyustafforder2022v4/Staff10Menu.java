@@ -115,8 +115,7 @@ public class Staff10Menu extends Activity implements View.OnClickListener {
 			webSettings.setDisplayZoomControls(false);
 		}else{
 			try{
-				Field field;
-				field = webSettings.getClass().getDeclaredField("mBuiltInZoomControls");
+				Field field = webSettings.getClass().getDeclaredField("mBuiltInZoomControls");
 				field.setAccessible(true);
 				field.set(webSettings, false);
 			} catch (Exception e) {

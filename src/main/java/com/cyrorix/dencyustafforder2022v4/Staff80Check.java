@@ -74,8 +74,7 @@ public class Staff80Check extends Activity implements View.OnClickListener {
 
 		// Lifts the UI-thread disk and network restrictions, because onResume runs the network and
 		// server checks synchronously on that thread.
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		StrictMode.setThreadPolicy(policy);
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
 		// レイアウトの読込み＞変数設定
 		setContentView(R.layout.staff80check);
@@ -166,8 +165,7 @@ public class Staff80Check extends Activity implements View.OnClickListener {
 		check = false;
 		// Reset on each pass so a result from an earlier resume never carries over.
 		errNo = 0;
-		String network = "";
-		network = Common.getNetWorkTypeName(getApplicationContext());
+		String network = Common.getNetWorkTypeName(getApplicationContext());
 		if (!network.equals("")){
 			check = true;
 

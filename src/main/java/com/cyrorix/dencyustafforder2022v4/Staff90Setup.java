@@ -53,8 +53,7 @@ public class Staff90Setup extends Activity implements View.OnClickListener {
 			decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN);
 	    }catch (Exception e){}
 
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		StrictMode.setThreadPolicy(policy);
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
 		// レイアウトの読込み＞変数設定
 		setContentView(R.layout.staff90setup);
