@@ -55,9 +55,9 @@ public class Staff00Top extends Activity implements View.OnClickListener {
 		setContentView(R.layout.staff00top);
 
 		//  (2)オブジェクトを関連付ける
-		tableLayout = (TableLayout)findViewById(R.id.tableLayout);
-		button_check = (Button)findViewById(R.id.button_check);
-		textView_msg = (TextView)findViewById(R.id.textView_msg);
+		tableLayout = findViewById(R.id.tableLayout);
+		button_check = findViewById(R.id.button_check);
+		textView_msg = findViewById(R.id.textView_msg);
 
 		//  (3)リスナー登録--------------------------------------------------------
 		button_check.setOnClickListener(this);

@@ -64,11 +64,11 @@ public class Staff10Menu extends Activity implements View.OnClickListener {
 		setContentView(R.layout.staff10menu);
 
 		//  (2)オブジェクトを関連付ける
-		tableLayout = (TableLayout)findViewById(R.id.tableLayout);
-		textView_title = (TextView)findViewById(R.id.textView_title);
-		button_top   = (Button)findViewById(R.id.button_top);
-		button_check = (Button)findViewById(R.id.button_check);
-		webView_menu = (WebView)findViewById(R.id.webView_menu);
+		tableLayout = findViewById(R.id.tableLayout);
+		textView_title = findViewById(R.id.textView_title);
+		button_top   = findViewById(R.id.button_top);
+		button_check = findViewById(R.id.button_check);
+		webView_menu = findViewById(R.id.webView_menu);
 
 		// ローカルファイルにアクセスさせないようにする
 		webView_menu.getSettings().setAllowFileAccess(false);

@@ -78,32 +78,32 @@ public class Staff80Check extends Activity implements View.OnClickListener {
 
 		// レイアウトの読込み＞変数設定
 		setContentView(R.layout.staff80check);
-		tableLayout = (TableLayout)findViewById(R.id.tableLayout);
-		button_back = (Button)findViewById(R.id.button_back);
-		button_check = (Button)findViewById(R.id.button_check);
-		button_wifi = (Button)findViewById(R.id.button_wifi);
-		textView_wifi1_1 = (TextView)findViewById(R.id.textView_wifi1_1);
-		textView_wifi1_2 = (TextView)findViewById(R.id.textView_wifi1_2);
-		textView_wifi2_1 = (TextView)findViewById(R.id.textView_wifi2_1);
-		textView_wifi2_2 = (TextView)findViewById(R.id.textView_wifi2_2);
-		textView_wifi3_1 = (TextView)findViewById(R.id.textView_wifi3_1);
-		textView_wifi3_2 = (TextView)findViewById(R.id.textView_wifi3_2);
-		textView_wifi4_1 = (TextView)findViewById(R.id.textView_wifi4_1);
-		textView_wifi4_2 = (TextView)findViewById(R.id.textView_wifi4_2);
-		textView_net1_1 = (TextView)findViewById(R.id.textView_net1_1);
-		textView_net1_2 = (TextView)findViewById(R.id.textView_net1_2);
-		textView_net2_1 = (TextView)findViewById(R.id.textView_net2_1);
-		textView_net2_2 = (TextView)findViewById(R.id.textView_net2_2);
-		textView_net3_1 = (TextView)findViewById(R.id.textView_net3_1);
-		textView_net3_2 = (TextView)findViewById(R.id.textView_net3_2);
-		button_server = (Button)findViewById(R.id.button_server);
-		textView_server1_1 = (TextView)findViewById(R.id.textView_server1_1);
-		textView_server1_2 = (TextView)findViewById(R.id.textView_server1_2);
-		textView_server2_1 = (TextView)findViewById(R.id.textView_server2_1);
-		textView_server2_2 = (TextView)findViewById(R.id.textView_server2_2);
-		textView_server3_1 = (TextView)findViewById(R.id.textView_server3_1);
-		textView_server3_2 = (TextView)findViewById(R.id.textView_server3_2);
-		textView_errmsg = (TextView)findViewById(R.id.textView_errmsg);
+		tableLayout = findViewById(R.id.tableLayout);
+		button_back = findViewById(R.id.button_back);
+		button_check = findViewById(R.id.button_check);
+		button_wifi = findViewById(R.id.button_wifi);
+		textView_wifi1_1 = findViewById(R.id.textView_wifi1_1);
+		textView_wifi1_2 = findViewById(R.id.textView_wifi1_2);
+		textView_wifi2_1 = findViewById(R.id.textView_wifi2_1);
+		textView_wifi2_2 = findViewById(R.id.textView_wifi2_2);
+		textView_wifi3_1 = findViewById(R.id.textView_wifi3_1);
+		textView_wifi3_2 = findViewById(R.id.textView_wifi3_2);
+		textView_wifi4_1 = findViewById(R.id.textView_wifi4_1);
+		textView_wifi4_2 = findViewById(R.id.textView_wifi4_2);
+		textView_net1_1 = findViewById(R.id.textView_net1_1);
+		textView_net1_2 = findViewById(R.id.textView_net1_2);
+		textView_net2_1 = findViewById(R.id.textView_net2_1);
+		textView_net2_2 = findViewById(R.id.textView_net2_2);
+		textView_net3_1 = findViewById(R.id.textView_net3_1);
+		textView_net3_2 = findViewById(R.id.textView_net3_2);
+		button_server = findViewById(R.id.button_server);
+		textView_server1_1 = findViewById(R.id.textView_server1_1);
+		textView_server1_2 = findViewById(R.id.textView_server1_2);
+		textView_server2_1 = findViewById(R.id.textView_server2_1);
+		textView_server2_2 = findViewById(R.id.textView_server2_2);
+		textView_server3_1 = findViewById(R.id.textView_server3_1);
+		textView_server3_2 = findViewById(R.id.textView_server3_2);
+		textView_errmsg = findViewById(R.id.textView_errmsg);
 
 		// イベント設定
 		button_back.setOnClickListener(this);

@@ -57,11 +57,11 @@ public class Staff90Setup extends Activity implements View.OnClickListener {
 
 		// レイアウトの読込み＞変数設定
 		setContentView(R.layout.staff90setup);
-		tableLayout = (TableLayout)findViewById(R.id.tableLayout);
-		button_back = (Button)findViewById(R.id.button_back);
-		button_set = (Button)findViewById(R.id.button_set);
-		textView_server = (TextView)findViewById(R.id.textView_server);
-		editText_server = (EditText)findViewById(R.id.editText_server);
+		tableLayout = findViewById(R.id.tableLayout);
+		button_back = findViewById(R.id.button_back);
+		button_set = findViewById(R.id.button_set);
+		textView_server = findViewById(R.id.textView_server);
+		editText_server = findViewById(R.id.editText_server);
 
 		// イベント設定
 		button_back.setOnClickListener(this);
